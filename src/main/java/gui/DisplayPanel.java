@@ -287,6 +287,7 @@ public class DisplayPanel extends JPanel implements ActionListener,
         // rebuild.
         if (aktnode == b) return;
         aktnode = b;
+        aktobjekt = null;
         makeDisplay(buttonDelete, tabelle, null);
         psm.clear();
         if (b != null && b.getUserObject() instanceof Objekt) {
@@ -380,8 +381,8 @@ public class DisplayPanel extends JPanel implements ActionListener,
                 fireAlleObjekteAbmelden();
                 minimalAusstattung();
             } else {
-                fireObjektAnmelden(null, menge.getName(aktobjekt));
                 BaumEintrag p = (BaumEintrag)aktnode.getParent();
+                fireObjektAnmelden(null, menge.getName(aktobjekt));
                 // Cleared so displayProperties does not return early. It then shows the parent
                 // class node, where the delete button is disabled.
                 aktnode = null;
