@@ -328,8 +328,14 @@ public class DisplayPanel extends JPanel implements ActionListener,
                 p.value = alt;
             } else {
                 // Anmeldung des Objekts 'null', 'alt' löst notwendiges removeNodeFromParent aus 
+                BaumEintrag eltern = (BaumEintrag) aktnode.getParent();
                 create(null, alt);
                 create(aktobjekt, neu);
+                // The tree shows the object under a new node of the same class node; that node
+                // becomes aktnode, so a later rename or delete acts on it.
+                for (int i = 0; i < eltern.getChildCount(); i++)
+                    if (((BaumEintrag) eltern.getChildAt(i)).getUserObject() == aktobjekt)
+                        aktnode = (BaumEintrag) eltern.getChildAt(i);
             }
         } else if (p.name.equals(PARA_SICHT)) {
             ((Sichtbar)aktobjekt).macheSichtbar((Boolean)p.value);

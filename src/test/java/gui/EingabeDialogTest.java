@@ -306,9 +306,11 @@ class EingabeDialogTest {
         assertEquals("x-Achse", wert("Name"));
         assertTrue(menge.getObjekt("rot") instanceof Stil);
 
+        tippe("Name", "Achse 0");
         tippe("Name", "Achse 1");
         assertNull(menge.getObjekt("x-Achse"));
         assertFalse(imBaum("x-Achse"));
+        assertFalse(imBaum("Achse 0"));
         inspiziere("Achse 1");
         assertEquals("Pfeil", wert("Typ"));
 
@@ -329,6 +331,16 @@ class EingabeDialogTest {
         display.buttonDelete.doClick();
         assertNull(menge.getObjekt("x-Achse"));
         assertFalse(imBaum("x-Achse"));
+        assertFalse(display.buttonDelete.isEnabled());
+
+        // Umbenannt und ohne neue Auswahl gelöscht: nur dieses Objekt geht.
+        inspiziere("y-Achse");
+        tippe("Name", "Achse 2");
+        display.buttonDelete.doClick();
+        assertNull(menge.getObjekt("Achse 2"));
+        assertFalse(imBaum("Achse 2"));
+        assertEquals(8, menge.objektnamen.size());
+        assertTrue(imBaum("z-Achse"));
         assertFalse(display.buttonDelete.isEnabled());
 
         display.create(new Punkt(1, 1, 1), "P");
