@@ -6,6 +6,7 @@ import java.lang.reflect.AnnotatedElement;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -65,13 +66,13 @@ public class Baum extends JTree implements ExistenzListener {
         // c is already in the branch, since c matches itself, so a second call adds no duplicate
         // node.
         if (nahvorfahr == c) return;
-        if (nahvorfahr == Objekt.class) aktbe = zweig;
+        aktbe = nahvorfahr == Objekt.class ? zweig : findNodeByUserobject(nahvorfahr, zweig);
         BaumEintrag selber = new BaumEintrag(c);
         aktbe.add(selber);
         // Existing sibling nodes for subclasses of c move under the new node; add() detaches a
-        // node from its old parent. The test aktc != c keeps the new node from being added to
-        // itself.
-        en = aktbe.children();
+        // node from its old parent, so the children are copied before the loop. The test aktc != c
+        // keeps the new node from being added to itself.
+        en = Collections.enumeration(Collections.list(aktbe.children()));
         while (en.hasMoreElements()) {
             aktbe = (BaumEintrag) en.nextElement();
             Object o = aktbe.getUserObject();

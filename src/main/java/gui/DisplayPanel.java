@@ -245,8 +245,8 @@ public class DisplayPanel extends JPanel implements ActionListener,
         // Index of the first parameter row: 1 skips the type row, 2 also skips the instance row.
         int von = insttype == null ? 1 : 2;
         Object instpara = null;
-        Object[] params = psm.getValueSlice(von, paratypes.length);
         try {
+            Object[] params = psm.getValueSlice(von, paratypes.length);
             for (Object obj : params) {
                 if (obj == null) throw new IllegalArgumentException("undefd parameter");
             }

@@ -83,7 +83,7 @@ public class Panel3D extends JPanel implements MouseListener,MouseMotionListener
         Graphics2D g2 = (Graphics2D)g;
         g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING,RenderingHints.VALUE_ANTIALIAS_ON);
         
-        g2.setTransform(trans);
+        g2.transform(trans);
         
         if (showgrid) drawGrid(g2);
         

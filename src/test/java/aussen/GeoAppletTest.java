@@ -12,7 +12,9 @@ import geom.Sichtbar;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.awt.BorderLayout;
+import java.awt.Container;
 import java.awt.Graphics2D;
+import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -21,6 +23,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -100,6 +103,23 @@ public class GeoAppletTest {
         BufferedImage img = bild(a);
         assertTrue(gezeichnet(img, 400, 250));
         assertFalse(gezeichnet(img, 320, 190));
+    }
+
+    @Test
+    void zeichnetAnSeinerStelleImFenster() {
+        GeoApplet a = starte();
+        // Rechts im Dialog, neben dem Baum: Ursprung und x-Achse liegen im Panel, nicht im Baum.
+        a.eingabe.setPanel(a.anzeige);
+        a.eingabe.setSize(1300, 700);
+        a.eingabe.validate();
+        Container c = a.eingabe.getContentPane();
+        BufferedImage img = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        c.paint(g);
+        g.dispose();
+        Point p = SwingUtilities.convertPoint(a.anzeige, 310, 210, c);
+        assertTrue(p.x > 400);
+        assertTrue(gezeichnet(img, p.x, p.y));
     }
 
     @Test
