@@ -349,12 +349,7 @@ public class DisplayPanel extends JPanel implements ActionListener,
     public void showOutput(BaumEintrag b) {
         aktnode = b;
         aktobjekt = null;
-        htmltext.setText("Wenn Sie 'Löschen' drücken, wird die ganze Konstruktion gelöscht!\n\n"
-            + "Der Button unten stellt die Konstruktion als html-Text dar und speichert"
-            + "ihn auf der Festplatte ab.\n\n"
-            + "Natürlich können Sie den übrigen Inhalt der Seite nach eigenen Vorstellungen gestalten, "
-            + "wenn Sie wissen, wie das in html geht. Achten Sie aber darauf, die lange Kombination "
-            + "aus wilden Zeichen nicht zu ändern; das ist der Inhalt der Konstruktion!");
+        htmltext.setText(GeoApplet.HTMLHILFE);
         makeDisplay(buttonDelete, htmltext, buttonOutput);
         buttonDelete.setEnabled(true);
     }
@@ -398,25 +393,7 @@ public class DisplayPanel extends JPanel implements ActionListener,
             // The object names, gzip-compressed and Base64-encoded, become the applet parameter;
             // %1$s, the jar path prefix, is used twice.
             final String enc = Base64.encodeObject(menge.objektnamen, Base64.GZIP);
-            htmltext.setText(String.format("<?xml version=\"1.0\" encoding=\"ISO-8859-1\" ?>\n"+
-"<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\"\n"+
-"  \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd\">\n"+
-"<html xmlns=\"http://www.w3.org/1999/xhtml\" xml:lang=\"de\" lang=\"de\">\n"+
-"<head><title>Eine Seite mit Konstruktions-Applet</title></head>\n"+
-"<body>\n"+
-"  <p>Applet von kontakt@mail.example</p>\n"+
-"  <p>\n"+
-"    <applet archive=\"%1$sgeom3d.jar\" code=\"aussen/GeoApplet.class\"\n"+
-"        width=\"800\" height=\"600\">\n"+
-"      <param name=\"jarpfad\" value=\"%1$s\" />\n"+
-"      <param name=\"zoom\"    value=\"1.0\" />\n"+
-"      <param name=\"xpos\"    value=\"400\" />\n"+
-"      <param name=\"ypos\"    value=\"-300\" />\n"+
-"      <param name=\"konstruktion\" value=\"\n%2$s\n\" />\n"+
-"    </applet>\n"+
-"  </p>\n"+
-"</body>\n"+
-"</html>", GeoApplet.jarpfad, enc));
+            htmltext.setText(String.format(GeoApplet.HTMLFORM, GeoApplet.jarpfad, enc));
             try {
                 // The JNLP service exists only under Java Web Start. If the lookup fails, or the
                 // save throws, fss is reset so the next click looks it up again.
