@@ -282,6 +282,6 @@ public class Ebene extends Sichtbar {
 	
 	@Override
 	public String toString () {
-		return "["+"normal="+normal+", udist="+udist+"]";
+		return "[normal="+normal+", udist="+udist+"]";
 	}
 }

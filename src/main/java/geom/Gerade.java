@@ -165,6 +165,6 @@ public class Gerade extends Sichtbar {
 
 	@Override
 	public String toString () {
-		return "["+"auf="+auf+", dir="+dir+"]";
+		return "[auf="+auf+", dir="+dir+"]";
 	}
 }

@@ -87,8 +87,7 @@ public abstract class Objekt implements Serializable {
 				if (Modifier.isPublic(mod) && getMensch(c, -1) != null)
 					cons.add(c);
 			}
-			Constructor[] ca = cons.toArray(new Constructor[cons.size()]);
-			return ca;
+			return cons.toArray(new Constructor[cons.size()]);
 		} catch (Exception ex) {
 			return null;
 		}
@@ -109,8 +108,7 @@ public abstract class Objekt implements Serializable {
 						&& getMensch(m, -1) != null)
 					methods.add(m);
 			}
-			Method[] ma = methods.toArray(new Method[methods.size()]);
-			return ma;
+			return methods.toArray(new Method[methods.size()]);
 		} catch (Exception ex) {
 			return null;
 		}
@@ -121,28 +119,22 @@ public abstract class Objekt implements Serializable {
 	 * index out of range, or an element that is neither method nor constructor, yields null.
 	 */
 	public static Mensch getMensch(AnnotatedElement anel, int nr) {
-		Mensch mensch = null;
 		try {
-			if (nr == -1) {
-				mensch = anel.getAnnotation(Mensch.class);
-				return mensch;
-			}
+			if (nr == -1)
+				return anel.getAnnotation(Mensch.class);
 			Annotation[][] annos;
 			if (anel instanceof Method) {
-				Method m = (Method) anel;
-				annos = m.getParameterAnnotations();
+				annos = ((Method) anel).getParameterAnnotations();
 			} else if (anel instanceof Constructor) {
 				annos = ((Constructor) anel).getParameterAnnotations();
 			} else
 				return null;
 			for (Annotation a : annos[nr])
-				if (a instanceof Mensch) {
-					mensch = (Mensch) a;
-					return mensch;
-				}
+				if (a instanceof Mensch)
+					return (Mensch) a;
 		} catch (Exception ex) {
 		}
-		return mensch;
+		return null;
 	}
 
 }

@@ -138,8 +138,7 @@ public class Vektor extends Objekt {
 		double u = v1 * w2 - w1 * v2;
 		double v = w1 * u2 - u1 * w2;
 		double w = u1 * v2 - v1 * u2;
-		Vektor res = new Vektor(u, v, w);
-		return res;
+		return new Vektor(u, v, w);
 	}
 
 	/**
@@ -170,9 +169,7 @@ public class Vektor extends Objekt {
 		// (2,0,0), b (1,1,0): a×b is (0,0,2), a×(a×b) is (0,-4,0), times −1/4 gives (0,1,0). A
 		// zero vector here yields NaN components.
 		double len = abs();
-		Vektor res = cross(v);
-		res = new Vektor(-1 / len / len, cross(res));
-		return res;
+		return new Vektor(-1 / len / len, cross(cross(v)));
 	}
 	
 	public String toString() {

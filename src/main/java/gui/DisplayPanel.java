@@ -298,8 +298,6 @@ public class DisplayPanel extends JPanel implements ActionListener,
             psm.add(new Parameter(PARA_NAME, true, "Änderbar", b.anzeige()));
             if (Sichtbar.class.isAssignableFrom(aktobjekt.getClass())) {
                 Sichtbar s = (Sichtbar)aktobjekt;
-                String stilname = menge.getName(s.getStil());
-                if (stilname == null) stilname = "";
                 psm.add(new Parameter(PARA_STIL, true, "Änderbar", s.getStil()));
                 psm.add(new Parameter(PARA_SICHT, true, "", s.isSichtbar()));
             }
@@ -318,7 +316,7 @@ public class DisplayPanel extends JPanel implements ActionListener,
         // In creation mode aktobjekt is null while the node holds its creator, so those edits and
         // the events from refilling the table are ignored.
         if (aktnode.getUserObject() != aktobjekt) return; // table event von programmer's change
-        Parameter p = (Parameter) psm.paras.get(row);
+        Parameter p = psm.paras.get(row);
         if (!p.editable) return; // unmögliche aktion in der table
         if (p.name.equals(PARA_NAME)) {
             final String alt = aktnode.anzeige();

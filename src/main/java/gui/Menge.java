@@ -170,7 +170,7 @@ public class Menge implements ObjektGeber<Objekt>, ExistenzListener {
         
         public void setValue(Object value) {
             if (value == null) setText("[Auswahl]");
-            else setText((String)objektnamen.get(value));
+            else setText(objektnamen.get(value));
         }
     }
     
@@ -189,7 +189,7 @@ public class Menge implements ObjektGeber<Objekt>, ExistenzListener {
             }
             String text;
             if (value == null) text = "[Auswahl]";
-            else text = (String)objektnamen.get(value);
+            else text = objektnamen.get(value);
             if (text == null) text = "";
             setText(text);
             setFont(list.getFont());

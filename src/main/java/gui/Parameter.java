@@ -23,7 +23,6 @@ public class Parameter { //struct
         this.value = value;
         if (value==null && type == null) throw new IllegalArgumentException("Value and type are both null.");
         if (type!=null && value!=null && !type.isAssignableFrom(value.getClass())) {
-            type = value.getClass();
             throw new IllegalArgumentException("Passed value incompatible with passed type.");
         }
         this.type = type;

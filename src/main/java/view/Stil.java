@@ -67,9 +67,9 @@ public class Stil extends Objekt implements Stylisch {
 		}
 		this.alpha = alpha;
 		this.alphcomp = getAlphComp(this.alpha);
-		Stil.this.propertynames = new String[] { "Stiftdicke", "Stiftfarbe", "Füllfarbe" };
+		propertynames = new String[] { "Stiftdicke", "Stiftfarbe", "Füllfarbe" };
 		// Stores the double value after the default substitution.
-		Stil.this.propertyvalues = new Object[] { dick, cdraw, cfill };
+		propertyvalues = new Object[] { dick, cdraw, cfill };
 	}
 
 	protected static AlphaComposite getAlphComp(float alpha) {
