@@ -108,7 +108,7 @@ public class DisplayPanel extends JPanel implements ActionListener,
             existenzlisteners.add(c);
     }
 
-    public void removeExistenzListner(ExistenzListener c) {
+    public void removeExistenzListener(ExistenzListener c) {
         existenzlisteners.remove(c);
     }
 
