@@ -45,9 +45,9 @@ public class EingabeDialog extends JDialog implements TreeSelectionListener {
         Container c = getContentPane();
                 
         baum = new Baum();
-        for (Class i : new Class[] {Punkt.class,Pfeil.class,Gerade.class,
+        for (Class familie : new Class[] {Punkt.class,Pfeil.class,Gerade.class,
         Ebene.class,Vektor.class,Stil.class}) {
-            baum.addFamilie(i);
+            baum.addFamilie(familie);
         }
         baum.allMethsAndCons();
         
